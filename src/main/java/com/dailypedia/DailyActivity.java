@@ -1,0 +1,7 @@
+package com.dailypedia;
+
+import android.app.Activity;
+
+// The screen that Splash opens.
+public class DailyActivity extends Activity {
+}
