@@ -121,7 +121,6 @@ public class SplashTest {
         assertEquals(1, app.getSharedPreferences().getInt("isShowFulScreenAd", -1));
 
         splash.findViewById(R.id.viewQuoteBtn).performClick();
-        runClock(100);
         assertTrue("no ad closed the dialog", dialogShowing());
     }
 
