@@ -108,16 +108,22 @@ public class Splash extends Activity {
                         break;
 
                     case 2:
-                        splash.cancelProgressBar();
+                        // On the main thread, like onAdLoaded: whichever runs first closes the dialog,
+                        // and the other then leaves the move to it.
+                        splash.runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (splash.mProgressDialog == null) return;
+                                splash.cancelProgressBar();
 
-                            splash.displayToast("Load Next Screen: " + splash.isNextActvityCalled);
-                            splash.isNextActvityCalled = true;
+                                splash.displayToast("Load Next Screen: " + splash.isNextActvityCalled);
+                                splash.isNextActvityCalled = true;
 
-                            Intent intent5 = new Intent(splash, DailyActivity.class);
-                            intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            splash.startActivity(intent5);
-                            splash.finish();
-
+                                Intent intent5 = new Intent(splash, DailyActivity.class);
+                                intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                splash.startActivity(intent5);
+                                splash.finish();
+                            }
+                        });
                         break;
 
                     case 3:
@@ -161,7 +167,8 @@ public class Splash extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (isShowAdAtSplash) {
+        // The ad made at an earlier start is kept, not replaced, when the user comes back.
+        if (isShowAdAtSplash && interstitial == null) {
             disFullScreenAd();
         }
     }
@@ -231,6 +238,7 @@ public class Splash extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         isNextActvityCalled = true;
+        mHandler.getLooper().quit();
         // The interstitial exists only if disFullScreenAd created one.
         if (interstitial != null) {
             interstitial.destroy();
