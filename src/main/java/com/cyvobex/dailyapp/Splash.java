@@ -118,9 +118,9 @@ public class Splash extends Activity {
                                 splash.displayToast("Load Next Screen: " + splash.isNextActvityCalled);
                                 splash.isNextActvityCalled = true;
 
-                                Intent intent5 = new Intent(splash, DailyActivity.class);
-                                intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                splash.startActivity(intent5);
+                                Intent intent = new Intent(splash, DailyActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                splash.startActivity(intent);
                                 splash.finish();
                             }
                         });
